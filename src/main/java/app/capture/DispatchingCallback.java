@@ -39,7 +39,7 @@ import manifest.XmlParser;
 
 import actionbar.MenuItemLegacy;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import loader.Observer;
 
@@ -68,11 +68,11 @@ import source.InputStreamSource;
 
 import util.Constants;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import video.OutputOptions;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import text.StringNormalizer;
 
@@ -97,7 +97,7 @@ import session.CaptureStatus;
 import session.OpeningSession;
 import session.SessionRegistry;
 
-import functions.Consumer;
+import java.util.function.Consumer;
 
 import flow.Disposable;
 

@@ -1,14 +1,14 @@
 package app.mapview;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
 
-import markers.MutableCollection;
+import kotlin.jvm.internal.markers.KMutableCollection;
 
-public final class MapValuesView extends AbstractCollection<Object> implements Collection<Object>, MutableCollection {
+public final class MapValuesView extends AbstractCollection<Object> implements Collection<Object>, KMutableCollection {
     public final ArrayMap map;
 
     public MapValuesView(ArrayMap map) {

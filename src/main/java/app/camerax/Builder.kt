@@ -1,0 +1,5 @@
+package app.camerax
+
+import android.content.Context
+
+class Builder(val context: Context)

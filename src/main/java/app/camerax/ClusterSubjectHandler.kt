@@ -1,0 +1,3 @@
+package app.camerax
+
+class ClusterSubjectHandler(val handler: RecordingHandler)

@@ -1,0 +1,3 @@
+package app.camerax
+
+class InstanceRegistrar(val joinEvent: InstanceRegistry = InstanceRegistry())

@@ -1,0 +1,5 @@
+package app.camerax
+
+class Interpolator {
+    var session: Session? = null
+}

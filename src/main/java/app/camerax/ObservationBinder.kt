@@ -1,0 +1,7 @@
+package app.camerax
+
+object ObservationBinder {
+    fun bind(interpolator: Interpolator, session: Session) {
+        interpolator.session = session
+    }
+}

@@ -1,0 +1,11 @@
+package app.camerax
+
+import androidx.camera.video.Recording
+
+class RecordingHandler(val inputHandlerDelegate: InstanceRegistrar) {
+    companion object {
+        fun pause(recording: Recording) = recording.pause()
+
+        fun resume(recording: Recording) = recording.resume()
+    }
+}

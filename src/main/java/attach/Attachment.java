@@ -1,0 +1,7 @@
+package attach;
+
+public interface Attachment {
+    void logCompressed();
+
+    void onResultCode(int resultCode, Object diagnosticTransform);
+}

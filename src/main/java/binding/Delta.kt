@@ -1,0 +1,3 @@
+package binding
+
+class Delta(val x: Int, val y: Int)

@@ -1,0 +1,7 @@
+package cache;
+
+public interface Cacheable {
+    void onProgress(int progress);
+
+    void onStateChanged(int state);
+}

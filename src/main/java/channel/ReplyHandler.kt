@@ -1,0 +1,5 @@
+package channel
+
+interface ReplyHandler<T> {
+    fun handleNewInstance(className: T)
+}

@@ -1,0 +1,5 @@
+package collect;
+
+public final class Registries {
+    public static final Registry DEFAULT = new Registry();
+}

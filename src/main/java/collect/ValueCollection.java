@@ -1,0 +1,5 @@
+package collect;
+
+public interface ValueCollection<V> {
+    boolean add(V value);
+}

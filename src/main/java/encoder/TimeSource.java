@@ -1,0 +1,5 @@
+package encoder;
+
+public interface TimeSource {
+    long now();
+}

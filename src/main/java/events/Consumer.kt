@@ -1,0 +1,5 @@
+package events
+
+interface Consumer<T> {
+    fun accept(value: T)
+}

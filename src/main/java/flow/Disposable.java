@@ -1,0 +1,7 @@
+package flow;
+
+import kotlin.coroutines.Continuation;
+
+public interface Disposable {
+    Object emit(Object value, Continuation continuation);
+}

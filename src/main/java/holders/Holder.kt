@@ -1,0 +1,5 @@
+package holders
+
+import android.os.Handler
+
+class Holder(val target: Handler)

@@ -1,0 +1,7 @@
+package mapping
+
+import decoding.Decoded
+
+interface Mapper {
+    fun apply(source: Any?): Decoded
+}

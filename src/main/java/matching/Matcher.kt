@@ -1,0 +1,7 @@
+package matching
+
+import android.view.View
+
+interface Matcher {
+    fun matchesAnyClass(slot: View): Boolean
+}

@@ -1,0 +1,7 @@
+package menu;
+
+public interface MenuCallback {
+    void onMenuClosed(MenuItemBase menu, boolean allMenusClosing);
+
+    boolean dispatchSubMenu(MenuItemBase menu);
+}

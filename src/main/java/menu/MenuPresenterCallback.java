@@ -1,0 +1,5 @@
+package menu;
+
+public interface MenuPresenterCallback {
+    void dispatchMenuOpened(MenuItemBase menuItemBase);
+}

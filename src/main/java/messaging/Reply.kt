@@ -1,0 +1,5 @@
+package messaging
+
+fun interface Reply<T> {
+    fun reply(reply: T)
+}

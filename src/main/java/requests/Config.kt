@@ -1,0 +1,7 @@
+package requests
+
+class Config {
+    companion object {
+        val DEFAULT = Config()
+    }
+}

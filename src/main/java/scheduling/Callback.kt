@@ -1,0 +1,3 @@
+package scheduling
+
+fun interface Callback : Runnable

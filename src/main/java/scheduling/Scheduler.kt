@@ -1,0 +1,5 @@
+package scheduling
+
+interface Scheduler {
+    fun scheduleCallback(time: Long, callback: Callback)
+}

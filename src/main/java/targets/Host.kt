@@ -1,0 +1,3 @@
+package targets
+
+interface Host

@@ -1,0 +1,3 @@
+package tickets
+
+class Ticket(val value: Long)

@@ -1,0 +1,5 @@
+package transform
+
+fun interface Transformer {
+    fun transform(source: Any?): Any?
+}

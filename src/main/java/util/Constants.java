@@ -1,0 +1,5 @@
+package util;
+
+public final class Constants {
+    public static final String DEFAULT = "";
+}

@@ -1,0 +1,9 @@
+package widgets;
+
+import android.view.MenuItem;
+
+import menu.MenuItemBase;
+
+public interface MenuBuilderCallback {
+    boolean performItemAction(MenuItemBase menuItemBase, MenuItem item);
+}
