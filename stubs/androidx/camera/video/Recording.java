@@ -2,7 +2,7 @@
 // it only keeps whether the recording is paused and closed.
 package androidx.camera.video;
 
-public final class Recording implements AutoCloseable {
+public final class Recording {
     public boolean paused;
     public boolean closed;
 
@@ -20,7 +20,6 @@ public final class Recording implements AutoCloseable {
         paused = false;
     }
 
-    @Override
     public void close() {
         closed = true;
     }
