@@ -1,5 +1,5 @@
 package channel
 
 interface ReplyHandler<T> {
-    fun handleNewInstance(className: T)
+    fun handleNewInstance(reply: T)
 }

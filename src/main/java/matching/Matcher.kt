@@ -3,5 +3,5 @@ package matching
 import android.view.View
 
 interface Matcher {
-    fun matchesAnyClass(slot: View): Boolean
+    fun matchesAnyClass(view: View): Boolean
 }

@@ -29,7 +29,7 @@ class HostExample {
             println("kind 1 [101, subscription, extras, null] replies $it")
         }
         PigeonChannelHandler(recordingHandler, 0).handleMessage(listOf(100L)) { println("kind 0 [100] again replies ${it?.let { (it as List<*>).take(2) }}") }
-        println("registry: ${recordingHandler.inputHandlerDelegate.joinEvent.instances.mapValues { it.value.javaClass.simpleName }}")
+        println("registry: ${recordingHandler.registrar.registry.instances.mapValues { it.value.javaClass.simpleName }}")
 
         val recording = Recording()
         for ((kind, name) in listOf(1 to "pause", 2 to "resume", 0 to "close", 1 to "pause")) {

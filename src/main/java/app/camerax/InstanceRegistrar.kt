@@ -1,3 +1,3 @@
 package app.camerax
 
-class InstanceRegistrar(val joinEvent: InstanceRegistry = InstanceRegistry())
+class InstanceRegistrar(val registry: InstanceRegistry = InstanceRegistry())

@@ -4,7 +4,7 @@ package app.camerax
 class InstanceRegistry {
     val instances = mutableMapOf<Long, Any>()
 
-    fun emitEvent(identifier: Long, instance: Any) {
+    fun add(identifier: Long, instance: Any) {
         require(identifier !in instances) { "Identifier has already been added: $identifier" }
         instances[identifier] = instance
     }

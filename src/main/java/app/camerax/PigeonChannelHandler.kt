@@ -57,59 +57,51 @@ public class PigeonChannelHandler(
      * 20–22 write into a Target. Kind 19 and any unlisted kind fall to else, which only casts the
      * argument to Target and throws ClassCastException if it is not one.
      */
-    override fun accept(objectIntegerArg: Any?) {
+    override fun accept(value: Any?) {
         when (payloadKind) {
             13 -> {
-                val stateChangeArg = payload as StateEvent
-                val objectBundleArg = objectIntegerArg as Listener
-                objectBundleArg.onStateChanged(stateChangeArg)
+                val event = payload as StateEvent
+                (value as Listener).onStateChanged(event)
             }
             14 -> {
-                val surfaceRequestArg = payload as SurfaceEvent
-                val objectSurfaceArg = objectIntegerArg as Listener
-                objectSurfaceArg.onSurfaceRequest(surfaceRequestArg)
+                val event = payload as SurfaceEvent
+                (value as Listener).onSurfaceRequest(event)
             }
             15 -> {
-                val zoomArg = payload as ZoomEvent
-                val objectLifecycleArg = objectIntegerArg as Listener
-                objectLifecycleArg.onZoom(zoomArg)
+                val event = payload as ZoomEvent
+                (value as Listener).onZoom(event)
             }
             16 -> {
-                val lifecyclePayload = payload as Binding
-                val objectLifecycleArg = objectIntegerArg as Listener
+                val binding = payload as Binding
                 // Only the state inside the Binding's info is forwarded, not the Binding itself.
-                objectLifecycleArg.onStateChanged(lifecyclePayload.info.state)
+                (value as Listener).onStateChanged(binding.info.state)
             }
             17 -> {
-                val torchArg = payload as TorchEvent
-                val objectBundleArg = objectIntegerArg as Listener
-                objectBundleArg.onTorch(torchArg)
+                val event = payload as TorchEvent
+                (value as Listener).onTorch(event)
             }
             18 -> {
-                val instanceArg = payload as List<Any?>
-                val objectstreamStateArg = objectIntegerArg as Listener
-                objectstreamStateArg.onItems(instanceArg)
+                val items = payload as List<Any?>
+                (value as Listener).onItems(items)
             }
             20 -> {
-                val subjectPayload = payload as FocusEvent
-                val subjectObject = objectIntegerArg as Target
-                subjectObject.focus = subjectPayload
+                val focus = payload as FocusEvent
+                (value as Target).focus = focus
             }
             21 -> {
-                val subjectPayload = payload as Delta
-                val subjectObject = objectIntegerArg as Target
+                val delta = payload as Delta
+                val target = value as Target
                 // Offsets accumulate rather than being replaced. An offsetX of 10 with a Delta x
                 // of 5 becomes 15, and applying the same Delta twice moves the Target twice.
-                subjectObject.offsetX += subjectPayload.x
-                subjectObject.offsetY += subjectPayload.y
+                target.offsetX += delta.x
+                target.offsetY += delta.y
             }
             22 -> {
-                val subjectPayload = payload as Ticket
-                val subjectObject = objectIntegerArg as Target
-                subjectObject.frame = subjectPayload.value
+                val ticket = payload as Ticket
+                (value as Target).frame = ticket.value
             }
             else -> {
-                objectIntegerArg as Target
+                value as Target
             }
         }
     }
@@ -117,34 +109,33 @@ public class PigeonChannelHandler(
      * Ignores payloadKind. payload must be a Transformer and its result a Decoded, or a
      * ClassCastException is thrown.
      */
-    public override fun apply(sourceInternal: Any?): Decoded = (payload as Transformer).transform(sourceInternal) as Decoded
+    public override fun apply(source: Any?): Decoded = (payload as Transformer).transform(source) as Decoded
     /**
-     * Also ignores payloadKind. True when slot is an instance of at least one class in the array,
+     * Also ignores payloadKind. True when view is an instance of at least one class in the array,
      * so an empty array always gives false.
      */
-    public override fun matchesAnyClass(slot: View): Boolean = (payload as Array<Class<*>>).any { it.isInstance(slot) }
+    public override fun matchesAnyClass(view: View): Boolean = (payload as Array<Class<*>>).any { it.isInstance(view) }
     public override fun handleMessage(
         message: Any?,
         reply: Reply<Any?>
     ) {
-        // Kind 1 emits a Request built from four arguments. Every other kind emits a
+        // Kind 1 registers a Request built from four arguments. Every other kind registers a
         // ClusterSubjectHandler and reads only the first argument.
         when (payloadKind) {
             1 -> {
-                val subjectObject = payload as RecordingHandler
-                val args = (message as List<Any?>)
-                val flagArg = args[0] as Long
+                val handler = payload as RecordingHandler
+                val args = message as List<Any?>
+                val identifier = args[0] as Long
                 // The casts and index reads sit outside the try. A list shorter than four, or a
                 // first element that is not a Long, throws before any reply is sent.
-                val clusterSubjectArg = args[1] as Subscription?
-                val subjectInternal = args[2] as Extras?
-                val inputInfoArg = args[3] as Config?
+                val subscription = args[1] as Subscription?
+                val extras = args[2] as Extras?
+                val config = args[3] as Config?
                 val wrapped: List<Any?> = try {
-                    val subject = subjectObject.inputHandlerDelegate
                     // A null config falls back to Config.DEFAULT. Extras and subscription stay
                     // nullable. Request takes them in the order config, extras, subscription, the
                     // reverse of their order in args.
-                    subject.joinEvent.emitEvent(flagArg, Request(inputInfoArg ?: Config.DEFAULT, subjectInternal, clusterSubjectArg))
+                    handler.registrar.registry.add(identifier, Request(config ?: Config.DEFAULT, extras, subscription))
                     listOf(null)
                 } catch (exception: Throwable) {
                     // Same envelope as the other handlers: [null] on success, [code, message,
@@ -158,14 +149,13 @@ public class PigeonChannelHandler(
                 reply.reply(wrapped)
             }
             else -> {
-                val subjectObject = payload as RecordingHandler
-                val args = (message as List<Any?>)
-                val flagArg = args[0] as Long
+                val handler = payload as RecordingHandler
+                val args = message as List<Any?>
+                val identifier = args[0] as Long
                 val wrapped: List<Any?> = try {
-                    val subject = subjectObject.inputHandlerDelegate
-                    // The event carries a new ClusterSubjectHandler wrapping this
+                    // The registry gets a new ClusterSubjectHandler wrapping this
                     // RecordingHandler, built fresh on every message.
-                    subject.joinEvent.emitEvent(flagArg, ClusterSubjectHandler(subjectObject))
+                    handler.registrar.registry.add(identifier, ClusterSubjectHandler(handler))
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is ChannelError) {
@@ -185,152 +175,143 @@ public class PigeonChannelHandler(
         // payload must be a Holder. Its target is passed on with the time and callback unchanged.
         Scheduling.schedule(time, callback, (payload as Holder).target)
     }
-    public fun bindSession(operatorMessages: Interpolator) {
+    public fun bindSession(interpolator: Interpolator) {
         // Two levels of unwrapping: payload must itself be a PigeonChannelHandler whose own
         // payload is a Session.
-        ObservationBinder.bind(operatorMessages, (payload as PigeonChannelHandler).payload as Session)
+        ObservationBinder.bind(interpolator, (payload as PigeonChannelHandler).payload as Session)
     }
-    public override fun handleNewInstance(className: Any?) {
-        // className is the reply from the other side of the channel. A list larger than one is
+    public override fun handleNewInstance(reply: Any?) {
+        // reply is the answer from the other side of the channel. A list larger than one is
         // read as [code, message, details] and reported under the kind's type name. A list of size
         // 0 or 1 reports nothing. Anything else, including null, is reported as a connection
         // failure with code "channel-error" and empty details.
         when (payloadKind) {
             0 -> {
-                val requestIntegerArg = payload as Builder
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val throttleClusterSubjectArg = className[0] as String
-                        val debounceSubjectInternal = className[1] as String
+                val builder = payload as Builder
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
                         // The third element may be null, so details can be absent while code and
                         // message are always Strings.
-                        val rtsAppInstance = className[2] as String?
-                        val rawJointPayload = ChannelError(throttleClusterSubjectArg, debounceSubjectInternal, rtsAppInstance)
-                        ErrorFormatter.report(rawJointPayload, "ResolutionSelector", requestIntegerArg.context)
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "ResolutionSelector", builder.context)
                     }
                 } else {
                     // The channel name in this message matches the type name passed alongside it,
                     // so both identify the same instance type.
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionSelector.pigeon_newInstance'.", "", "ResolutionSelector", requestIntegerArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionSelector.pigeon_newInstance'.", "", "ResolutionSelector", builder.context)
                 }
             }
             2 -> {
-                val zipClusterSubjectArg = payload as Builder
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val convertClusterJoinPayloadArg = className[0] as String
-                        val flatCollectJointPayloadSubjectArg = className[1] as String
-                        val withUniqueKeyClusterPayload = className[2] as String?
-                        val eventClusterSubject = ChannelError(convertClusterJoinPayloadArg, flatCollectJointPayloadSubjectArg, withUniqueKeyClusterPayload)
-                        ErrorFormatter.report(eventClusterSubject, "ResolutionStrategy", zipClusterSubjectArg.context)
+                val builder = payload as Builder
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "ResolutionStrategy", builder.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.", "", "ResolutionStrategy", zipClusterSubjectArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.", "", "ResolutionStrategy", builder.context)
                 }
             }
             3 -> {
-                val subjectClusterSubjectArg = payload as Builder
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val eventSubjectClusterSubjectArg = className[0] as String
-                        val groupByClusterJointPayloadClusterPayloadCallback = className[1] as String
-                        val allAppSubjectOptional = className[2] as String?
-                        val obtainSubjectAppServerOptional = ChannelError(eventSubjectClusterSubjectArg, groupByClusterJointPayloadClusterPayloadCallback, allAppSubjectOptional)
-                        ErrorFormatter.report(obtainSubjectAppServerOptional, "UseCase", subjectClusterSubjectArg.context)
+                val builder = payload as Builder
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "UseCase", builder.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.", "", "UseCase", subjectClusterSubjectArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.", "", "UseCase", builder.context)
                 }
             }
             // Kinds 4–7 take their context from an OutputRecordingHandler payload. Kinds 0, 2, 3,
             // 9 and the rest take it from a Builder, and a payload of the other type throws
             // ClassCastException.
             4 -> {
-                val clusterSubjectSuppliersSubjectBroadcastObserverSubjectArg = payload as OutputRecordingHandler
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val callbackServers = className[0] as String
-                        val flowsBroadcastObserverSubscriptions = className[1] as String
-                        val scheduledScheduledThrottleScheduled = className[2] as String?
-                        val threadBroadcastObserverSubjectClient = ChannelError(callbackServers, flowsBroadcastObserverSubscriptions, scheduledScheduledThrottleScheduled)
-                        ErrorFormatter.report(threadBroadcastObserverSubjectClient, "VideoCapture", clusterSubjectSuppliersSubjectBroadcastObserverSubjectArg.context)
+                val handler = payload as OutputRecordingHandler
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "VideoCapture", handler.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.", "", "VideoCapture", clusterSubjectSuppliersSubjectBroadcastObserverSubjectArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.", "", "VideoCapture", handler.context)
                 }
             }
             5 -> {
-                val videoSubjectCacheSuppliersCloseableExpandResponseBodyClusterIteratingSubjectArg = payload as OutputRecordingHandler
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val windowedAppListAppVarCachedIf = className[0] as String
-                        val setupCachedIfPublisherSupplies = className[1] as String
-                        val toDistinctCachedIfBroadcastPublisherClusterSubscriptions = className[2] as String?
-                        val serverDeduplicateSuppliersIfCachedBroadcastFlowFlatCollectOutputSubjectArg = ChannelError(windowedAppListAppVarCachedIf, setupCachedIfPublisherSupplies, toDistinctCachedIfBroadcastPublisherClusterSubscriptions)
-                        ErrorFormatter.report(serverDeduplicateSuppliersIfCachedBroadcastFlowFlatCollectOutputSubjectArg, "VideoOutput", videoSubjectCacheSuppliersCloseableExpandResponseBodyClusterIteratingSubjectArg.context)
+                val handler = payload as OutputRecordingHandler
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "VideoOutput", handler.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.", "", "VideoOutput", videoSubjectCacheSuppliersCloseableExpandResponseBodyClusterIteratingSubjectArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.", "", "VideoOutput", handler.context)
                 }
             }
             6 -> {
-                val serverSuppliersSuppliersDeferredSuppliersArg = payload as OutputRecordingHandler
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val blockingSubscriptionServerClientOptional = className[0] as String
-                        val blockingClientListRealOptional = className[1] as String
-                        val subscriptionOptionalSupplierObjectString = className[2] as String?
-                        val searchSuppliersLastSuppliersPayloadsIndexedArg = ChannelError(blockingSubscriptionServerClientOptional, blockingClientListRealOptional, subscriptionOptionalSupplierObjectString)
-                        ErrorFormatter.report(searchSuppliersLastSuppliersPayloadsIndexedArg, "VideoRecordEvent", serverSuppliersSuppliersDeferredSuppliersArg.context)
+                val handler = payload as OutputRecordingHandler
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEvent", handler.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.", "", "VideoRecordEvent", serverSuppliersSuppliersDeferredSuppliersArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.", "", "VideoRecordEvent", handler.context)
                 }
             }
             7 -> {
-                val subscriptionClientOptionalSubscriptionSupplersPayloadSubscriptionArg = payload as OutputRecordingHandler
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val appListSubscriptionSubscription = className[0] as String
-                        val searchSubscriptionSupplersScheduledRealOptional = className[1] as String
-                        val blockingClientListRealOptional = className[2] as String?
-                        val tickerSupplersSharedSubscriptionPayload = ChannelError(appListSubscriptionSubscription, searchSubscriptionSupplersScheduledRealOptional, blockingClientListRealOptional)
-                        ErrorFormatter.report(tickerSupplersSharedSubscriptionPayload, "VideoRecordEventFinalize", subscriptionClientOptionalSubscriptionSupplersPayloadSubscriptionArg.context)
+                val handler = payload as OutputRecordingHandler
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEventFinalize", handler.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.", "", "VideoRecordEventFinalize", subscriptionClientOptionalSubscriptionSupplersPayloadSubscriptionArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.", "", "VideoRecordEventFinalize", handler.context)
                 }
             }
             // Kind 8 is not listed, so it reaches else together with kind 1 and reports under
             // ZoomState.
             9 -> {
-                val chunksTimeoutOptionalScheduledSupplersContext = payload as Builder
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val timeoutScheduledAppClusterSubscriptionOptional = className[0] as String
-                        val zipOptionalRealScheduledOptional = className[1] as String
-                        val serverOptionalSharedFlowSupplersString = className[2] as String?
-                        val subscriptionClientListJointPayloadRealArg = ChannelError(timeoutScheduledAppClusterSubscriptionOptional, zipOptionalRealScheduledOptional, serverOptionalSharedFlowSupplersString)
-                        ErrorFormatter.report(subscriptionClientListJointPayloadRealArg, "VideoRecordEventStart", chunksTimeoutOptionalScheduledSupplersContext.context)
+                val builder = payload as Builder
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEventStart", builder.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.", "", "VideoRecordEventStart", chunksTimeoutOptionalScheduledSupplersContext.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.", "", "VideoRecordEventStart", builder.context)
                 }
             }
             else -> {
                 // Every kind not matched above, including 1 and 8, lands here and is reported as
                 // ZoomState.
-                val zoomStateClusterClusterJointPayloadRealJointPayloadRealArg = payload as Builder
-                if (className is List<*>) {
-                    if (className.size > 1) {
-                        val timeoutClusterJointPayloadReal = className[0] as String
-                        val searchClusterFuncIndexedApp = className[1] as String
-                        val apiClusterClusterCollectOutputServerOptional = className[2] as String?
-                        val indexedSupplersSupplersCollectSubscriptionServer = ChannelError(timeoutClusterJointPayloadReal, searchClusterFuncIndexedApp, apiClusterClusterCollectOutputServerOptional)
-                        ErrorFormatter.report(indexedSupplersSupplersCollectSubscriptionServer, "ZoomState", zoomStateClusterClusterJointPayloadRealJointPayloadRealArg.context)
+                val builder = payload as Builder
+                if (reply is List<*>) {
+                    if (reply.size > 1) {
+                        val code = reply[0] as String
+                        val message = reply[1] as String
+                        val details = reply[2] as String?
+                        ErrorFormatter.report(ChannelError(code, message, details), "ZoomState", builder.context)
                     }
                 } else {
-                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.", "", "ZoomState", zoomStateClusterClusterJointPayloadRealJointPayloadRealArg.context)
+                    ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.", "", "ZoomState", builder.context)
                 }
             }
         }

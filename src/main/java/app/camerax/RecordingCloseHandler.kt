@@ -23,12 +23,12 @@ public class RecordingCloseHandler(
                 // The message must be a list whose first element is the Recording. These casts run
                 // before the try, so a wrong shape throws out of handleMessage and no reply is
                 // sent.
-                val args = (message as List<Any?>)
-                val instanceArg = args[0] as Recording
+                val args = message as List<Any?>
+                val recording = args[0] as Recording
                 // Reply envelope: [null] on success, [code, message, details] on failure. Every
                 // Throwable is caught, so once the arguments cast, exactly one reply is sent.
                 val wrapped: List<Any?> = try {
-                    instanceArg.close()
+                    recording.close()
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is ChannelError) {
@@ -43,10 +43,10 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             1 -> {
-                val args = (message as List<Any?>)
-                val instanceArg = args[0] as Recording
+                val args = message as List<Any?>
+                val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
-                    RecordingHandler.pause(instanceArg)
+                    RecordingHandler.pause(recording)
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is ChannelError) {
@@ -58,10 +58,10 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             2 -> {
-                val args = (message as List<Any?>)
-                val instanceArg = args[0] as Recording
+                val args = message as List<Any?>
+                val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
-                    RecordingHandler.resume(instanceArg)
+                    RecordingHandler.resume(recording)
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is ChannelError) {
@@ -73,10 +73,10 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             else -> {
-                val args = (message as List<Any?>)
-                val instanceArg = args[0] as Recording
+                val args = message as List<Any?>
+                val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
-                    instanceArg.close()
+                    recording.close()
                     listOf(null)
                 } catch (exception: Throwable) {
                     if (exception is ChannelError) {

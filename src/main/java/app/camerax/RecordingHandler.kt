@@ -2,7 +2,7 @@ package app.camerax
 
 import androidx.camera.video.Recording
 
-class RecordingHandler(val inputHandlerDelegate: InstanceRegistrar) {
+class RecordingHandler(val registrar: InstanceRegistrar) {
     companion object {
         fun pause(recording: Recording) = recording.pause()
 

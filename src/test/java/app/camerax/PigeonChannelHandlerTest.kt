@@ -100,7 +100,7 @@ class PigeonChannelHandlerTest {
         val subscription = Subscription()
         PigeonChannelHandler(recordingHandler, 1).handleMessage(listOf(1L, subscription, extras, null)) { replies += it }
         PigeonChannelHandler(recordingHandler, 0).handleMessage(listOf(2L)) { replies += it }
-        val instances = recordingHandler.inputHandlerDelegate.joinEvent.instances
+        val instances = recordingHandler.registrar.registry.instances
         val request = instances[1L] as Request
         assertEquals(listOf(Config.DEFAULT, extras, subscription), listOf(request.config, request.extras, request.subscription))
         assertSame(recordingHandler, (instances[2L] as ClusterSubjectHandler).handler)
@@ -110,7 +110,7 @@ class PigeonChannelHandlerTest {
     @Test
     fun handleMessageRepliesWithTheErrorEnvelopeWhenRegisteringFails() {
         val recordingHandler = RecordingHandler(InstanceRegistrar())
-        recordingHandler.inputHandlerDelegate.joinEvent.emitEvent(3L, Session())
+        recordingHandler.registrar.registry.add(3L, Session())
         PigeonChannelHandler(recordingHandler, 4).handleMessage(listOf(3L)) { replies += it }
         val envelope = replies.single() as List<*>
         assertEquals("IllegalArgumentException", envelope[0])
