@@ -3,5 +3,5 @@ package attach;
 public interface Attachment {
     void logCompressed();
 
-    void onResultCode(int resultCode, Object diagnosticTransform);
+    void onResultCode(int resultCode, Object data);
 }

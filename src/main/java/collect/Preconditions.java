@@ -9,11 +9,4 @@ public final class Preconditions {
             throw new NullPointerException("null value in entry: " + key + "=null");
         }
     }
-
-    public static int checkNonNegative(int value, String name) {
-        if (value < 0) {
-            throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
-        }
-        return value;
-    }
 }

@@ -2,10 +2,12 @@ package content;
 
 import android.view.ContentInfo;
 
+import collect.MultiMap;
+
 public final class ContentInfoWrapper {
     public final ContentInfo contentInfo;
-    /** The request headers, a collect.MultiMap made on the first one added. */
-    public Object headers;
+    /** The request headers, made on the first one added. */
+    public MultiMap headers;
 
     public ContentInfoWrapper(ContentInfo contentInfo) {
         this.contentInfo = contentInfo;

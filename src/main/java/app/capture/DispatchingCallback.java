@@ -34,12 +34,9 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 import encoder.ErrorReporter;
 import encoder.PendingBuffer;
 
-import manifest.Manifest;
 import manifest.XmlParser;
 
 import actionbar.MenuItemLegacy;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import loader.Observer;
 
@@ -66,8 +63,6 @@ import common.SessionCompat;
 
 import source.InputStreamSource;
 
-import util.Constants;
-
 import kotlin.Unit;
 
 import video.OutputOptions;
@@ -79,9 +74,7 @@ import text.StringNormalizer;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -113,8 +106,6 @@ import content.ContentInfoWrapper;
 
 import collect.MultiMap;
 import collect.Preconditions;
-import collect.Registries;
-import collect.Registry;
 import collect.ValueCollection;
 import collect.ValueList;
 
@@ -124,13 +115,13 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
     public int kind;
     public Object target;
 
-    public DispatchingCallback(Object obj, int k) {
-        this.kind = k;
-        this.target = obj;
+    public DispatchingCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     public static boolean isDtmfKey(int keyCode) {
-        return (48 <= keyCode && keyCode <= 57) || keyCode == 35 || keyCode == 42;
+        return ('0' <= keyCode && keyCode <= '9') || keyCode == '#' || keyCode == '*';
     }
 
     @Override
@@ -141,30 +132,27 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     @Override
     public void onError(Throwable t) {
-        int i = this.kind;
-        if (i == 6) {
+        if (this.kind == 6) {
             ErrorReporter errorReporter = (ErrorReporter) ((DispatchingCallback) this.target).target;
             if (t instanceof MediaCodec.CodecException) {
-                MediaCodec.CodecException codecException = (MediaCodec.CodecException) t;
-                errorReporter.reportError(1, codecException.getMessage(), codecException);
+                errorReporter.reportError(1, t.getMessage(), t);
                 return;
             } else {
                 errorReporter.reportError(0, t.getMessage(), t);
                 return;
             }
         }
-        if (i == 7) {
+        if (this.kind == 7) {
             ((ErrorReporter) this.target).reportError(0, "Unable to acquire InputBuffer.", t);
             return;
         }
-        if (i != 23) {
+        if (this.kind != 23) {
             CaptureSessionImpl captureSessionImpl = (CaptureSessionImpl) this.target;
             synchronized (captureSessionImpl.lock) {
-                List list = captureSessionImpl.surfaces;
-                if (list != null) {
-                    Iterator it = list.iterator();
-                    while (it.hasNext()) {
-                        ((Releasable) it.next()).release();
+                List<Releasable> surfaces = captureSessionImpl.surfaces;
+                if (surfaces != null) {
+                    for (Releasable surface : surfaces) {
+                        surface.release();
                     }
                     captureSessionImpl.surfaces = null;
                 }
@@ -173,16 +161,16 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             SessionRegistry sessionRegistry = captureSessionImpl.registry;
             sessionRegistry.onSessionFinished(captureSessionImpl);
             synchronized (sessionRegistry.lock) {
-                ((LinkedHashSet) sessionRegistry.sessions).remove(captureSessionImpl);
+                sessionRegistry.sessions.remove(captureSessionImpl);
             }
             return;
         }
         OpeningSession openingSession = (OpeningSession) this.target;
         synchronized (openingSession.lock) {
             openingSession.callback.clear();
-            int g = CaptureStatus.toOrdinal(openingSession.state);
-            if ((g == 4 || g == 5 || g == 6) && !(t instanceof CancellationException)) {
-                Logger.warn("CaptureSession", "Opening session with fail ".concat(CaptureStatus.toName(openingSession.state)), t);
+            CaptureStatus state = openingSession.state;
+            if ((state == CaptureStatus.OPENING || state == CaptureStatus.CLOSED || state == CaptureStatus.RELEASING) && !(t instanceof CancellationException)) {
+                Logger.warn("CaptureSession", "Opening session with fail " + state, t);
                 openingSession.close();
             }
         }
@@ -209,7 +197,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
         try {
             XmlPullParser parser = ((XmlPullParserFactory) this.target).newPullParser();
             parser.setInput(source, null);
-            return (Manifest) new XmlParser(uri.toString()).parse(parser);
+            return new XmlParser(uri.toString()).parse(parser);
         } catch (XmlPullParserException e) {
             throw ExceptionFactory.create(null, e);
         }
@@ -239,14 +227,14 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
     public void scheduleSubMenuOpen(MenuItemBase menuItemBase, MenuEntry entry) {
         CascadingPopup popup = (CascadingPopup) this.target;
         popup.handler.removeCallbacksAndMessages(null);
-        ArrayList arrayList = popup.entries;
-        int size = arrayList.size();
+        ArrayList<CascadingEntry> entries = popup.entries;
+        int size = entries.size();
         int i = 0;
         while (true) {
             if (i >= size) {
                 i = -1;
                 break;
-            } else if (menuItemBase == ((CascadingEntry) arrayList.get(i)).menu) {
+            } else if (menuItemBase == entries.get(i).menu) {
                 break;
             } else {
                 i++;
@@ -256,7 +244,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             return;
         }
         int nextIndex = i + 1;
-        CascadingEntry next = nextIndex < arrayList.size() ? (CascadingEntry) arrayList.get(nextIndex) : null;
+        CascadingEntry next = nextIndex < entries.size() ? entries.get(nextIndex) : null;
         popup.handler.postAtTime(new PostedRunnable(this, next, entry, menuItemBase), menuItemBase, SystemClock.uptimeMillis() + 200);
     }
 
@@ -273,7 +261,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             Toolbar toolbar = toolbarWrapper.toolbar;
             toolbar.R.notifyClick();
             ToolbarMenuCallback toolbarMenuCallback = toolbar.T;
-            if (toolbarMenuCallback != null ? ((MenuItemLegacy) toolbarMenuCallback).actionBar.windowCallback.onMenuItemSelected(0, item) : false) {
+            if (toolbarMenuCallback != null && ((MenuItemLegacy) toolbarMenuCallback).actionBar.windowCallback.onMenuItemSelected(0, item)) {
                 return true;
             }
         }
@@ -304,28 +292,20 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     public void addHeader(String name, String value) {
         ContentInfoWrapper wrapper = (ContentInfoWrapper) this.target;
-        String strip = StringNormalizer.normalize(name.trim());
-        String strip2 = value.trim();
-        wrapper.getClass();
-        Preconditions.checkEntry(strip, strip2);
-        MultiMap multiMap = (MultiMap) wrapper.headers;
+        String headerName = StringNormalizer.normalize(name.trim());
+        String headerValue = value.trim();
+        Preconditions.checkEntry(headerName, headerValue);
+        MultiMap multiMap = wrapper.headers;
         if (multiMap == null) {
             multiMap = MultiMap.create();
             wrapper.headers = multiMap;
         }
-        ValueCollection values = (ValueCollection) multiMap.get(strip);
+        ValueCollection<String> values = multiMap.get(headerName);
         if (values == null) {
-            Registry registry = Registries.DEFAULT;
-            Preconditions.checkNonNegative(4, "expectedSize");
             values = new ValueList(4);
-            MultiMap multiMap2 = (MultiMap) wrapper.headers;
-            if (multiMap2 == null) {
-                multiMap2 = MultiMap.create();
-                wrapper.headers = multiMap2;
-            }
-            multiMap2.put(strip, values);
+            multiMap.put(headerName, values);
         }
-        values.add(strip2);
+        values.add(headerValue);
     }
 
     @Override
@@ -334,8 +314,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
         if (menu == menuPresenterHolder.menu) {
             return false;
         }
-        ((MenuItemImpl) menu).item.getClass();
-        menuPresenterHolder.getClass();
+        Objects.requireNonNull(((MenuItemImpl) menu).item);
         MenuCallback menuCallback = menuPresenterHolder.callback;
         if (menuCallback != null) {
             return menuCallback.dispatchSubMenu(menu);
@@ -347,18 +326,16 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
     public void cacheFirstEntry(LongEntry cue) {
         Map map = (LinkedHashMap) this.target;
         long[] times = cue.times;
-        if (times.length <= 0 || map.containsKey(Long.valueOf(times[0]))) {
+        if (times.length <= 0 || map.containsKey(times[0])) {
             return;
         }
-        long[] entryTimes = cue.times;
-        map.put(Long.valueOf(entryTimes[0]), cue);
+        map.put(times[0], cue);
     }
 
     public void parseHeaders(List lines) {
         for (int i = 0; i < lines.size(); i++) {
-            String str = (String) lines.get(i);
-            String defaultValue = Constants.DEFAULT;
-            String[] split = str.split(":\\s?", 2);
+            String line = (String) lines.get(i);
+            String[] split = line.split(":\\s?", 2);
             if (split.length == 2) {
                 addHeader(split[0], split[1]);
             }
@@ -371,11 +348,8 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             if (!(outputOptions instanceof OutputOptions)) {
                 throw new AssertionError("Unknown OutputOptions: " + outputOptions);
             }
-            File parentFile = outputOptions.fileOptions.file.getParentFile();
-            Intrinsics.checkNotNull(parentFile);
-            String path = parentFile.getPath();
-            Intrinsics.checkNotNullExpressionValue(path, "getPath(...)");
-            return new StatFs(path).getAvailableBytes();
+            File parentFile = Objects.requireNonNull(outputOptions.fileOptions.file.getParentFile());
+            return new StatFs(parentFile.getPath()).getAvailableBytes();
         } catch (RuntimeException e) {
             Logger.warn("OutputStorageImpl", "Fail to access the available bytes.", e);
             return Long.MAX_VALUE;
@@ -393,7 +367,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
     }
 
     @Override
-    public void onResultCode(int resultCode, Object diagnosticTransform) {
+    public void onResultCode(int resultCode, Object data) {
         String str = "";
         if (resultCode == 1) {
             str = "RESULT_INSTALL_SUCCESS";
@@ -417,7 +391,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
         }
         if (resultCode == 6 || resultCode == 7 || resultCode == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) diagnosticTransform);
+            Log.e("ProfileInstaller", str, (Throwable) data);
         } else {
             Log.d("ProfileInstaller", str);
         }
@@ -426,14 +400,14 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     public DispatchingCallback(OutputOptions outputOptions) {
         this.kind = 0;
-        Intrinsics.checkNotNullParameter(outputOptions, "outputOptions");
+        Objects.requireNonNull(outputOptions, "outputOptions");
         this.target = outputOptions;
     }
 
     public DispatchingCallback(CameraDevice device, Handler handler) {
         this.kind = 27;
         if (Build.VERSION.SDK_INT >= 28) {
-            this.target = new DeviceApi28((CameraDevice) Objects.requireNonNull(device), null);
+            this.target = new DeviceApi28(Objects.requireNonNull(device), null);
         } else {
             this.target = new DeviceCompat(device, new HandlerExecutorCompat(handler));
         }

@@ -1,10 +1,9 @@
 package app.mapview;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.AbstractCollection;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 
 import kotlin.jvm.internal.markers.KMutableCollection;
 
@@ -22,7 +21,7 @@ public final class MapValuesView extends AbstractCollection<Object> implements C
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean addAll(Collection collection) {
-        Intrinsics.checkNotNullParameter(collection, "elements");
+        Objects.requireNonNull(collection, "elements");
         throw new UnsupportedOperationException();
     }
 
@@ -43,34 +42,31 @@ public final class MapValuesView extends AbstractCollection<Object> implements C
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.lang.Iterable
     public final Iterator iterator() {
-        ArrayMap arrayMap = this.map;
-        arrayMap.getClass();
         // kind 2 iterates over the values
-        return new MapIterator(arrayMap, 2);
+        return new MapIterator(Objects.requireNonNull(this.map), 2);
     }
 
     @Override // java.util.Collection
     public final boolean remove(Object obj) {
-        ArrayMap arrayMap = this.map;
-        arrayMap.checkIsMutable();
-        int index = arrayMap.indexOfValue(obj);
+        this.map.checkIsMutable();
+        int index = this.map.indexOfValue(obj);
         if (index < 0) {
             return false;
         }
-        arrayMap.removeAt(index);
+        this.map.removeAt(index);
         return true;
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean removeAll(Collection collection) {
-        Intrinsics.checkNotNullParameter(collection, "elements");
+        Objects.requireNonNull(collection, "elements");
         this.map.checkIsMutable();
         return super.removeAll(collection);
     }
 
     @Override // java.util.AbstractCollection, java.util.Collection
     public final boolean retainAll(Collection collection) {
-        Intrinsics.checkNotNullParameter(collection, "elements");
+        Objects.requireNonNull(collection, "elements");
         this.map.checkIsMutable();
         return super.retainAll(collection);
     }

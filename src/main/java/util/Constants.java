@@ -1,5 +1,0 @@
-package util;
-
-public final class Constants {
-    public static final String DEFAULT = "";
-}
