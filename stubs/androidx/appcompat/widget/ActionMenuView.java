@@ -6,6 +6,6 @@ import menu.MenuPresenterCallback;
 import widgets.ActionMenuHolder;
 
 public class ActionMenuView {
-    public ActionMenuHolder L;
-    public MenuPresenterCallback G;
+    public ActionMenuHolder onMenuItemClickListener;
+    public MenuPresenterCallback menuBuilderCallback;
 }

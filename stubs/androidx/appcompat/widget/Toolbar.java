@@ -5,8 +5,8 @@ package androidx.appcompat.widget;
 import widgets.ToolbarMenuCallback;
 
 public class Toolbar {
-    public final ClickCounter R = new ClickCounter();
-    public ToolbarMenuCallback T;
+    public final ClickCounter clickCounter = new ClickCounter();
+    public ToolbarMenuCallback onMenuItemClickListener;
 
     public static final class ClickCounter {
         public int clicks;

@@ -255,12 +255,12 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     @Override
     public boolean performItemAction(MenuItemBase menuItemBase, MenuItem item) {
-        ActionMenuHolder actionMenuHolder = ((ActionMenuView) this.target).L;
+        ActionMenuHolder actionMenuHolder = ((ActionMenuView) this.target).onMenuItemClickListener;
         if (actionMenuHolder != null) {
             ToolbarWrapper toolbarWrapper = (ToolbarWrapper) actionMenuHolder;
             Toolbar toolbar = toolbarWrapper.toolbar;
-            toolbar.R.notifyClick();
-            ToolbarMenuCallback toolbarMenuCallback = toolbar.T;
+            toolbar.clickCounter.notifyClick();
+            ToolbarMenuCallback toolbarMenuCallback = toolbar.onMenuItemClickListener;
             if (toolbarMenuCallback != null && ((MenuItemLegacy) toolbarMenuCallback).actionBar.windowCallback.onMenuItemSelected(0, item)) {
                 return true;
             }
@@ -279,7 +279,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     @Override
     public void dispatchMenuOpened(MenuItemBase menuItemBase) {
-        MenuPresenterCallback menuPresenterCallback = ((ActionMenuView) this.target).G;
+        MenuPresenterCallback menuPresenterCallback = ((ActionMenuView) this.target).menuBuilderCallback;
         if (menuPresenterCallback != null) {
             menuPresenterCallback.dispatchMenuOpened(menuItemBase);
         }

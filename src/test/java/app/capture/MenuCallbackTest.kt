@@ -61,22 +61,22 @@ class MenuCallbackTest {
         val view = ActionMenuView()
         val callback = DispatchingCallback(view, 0)
         val opened = mutableListOf<MenuItemBase>()
-        view.G = MenuPresenterCallback { opened += it }
+        view.menuBuilderCallback = MenuPresenterCallback { opened += it }
         callback.dispatchMenuOpened(root)
         assertEquals(listOf(root), opened)
 
         val item = RoboMenuItem(7)
         assertFalse(callback.performItemAction(root, item))
         val toolbar = Toolbar()
-        view.L = ToolbarWrapper(toolbar)
+        view.onMenuItemClickListener = ToolbarWrapper(toolbar)
         assertFalse(callback.performItemAction(root, item))
         val selected = mutableListOf<Any?>()
         val window = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Window.Callback::class.java)) { _, method, args ->
             (method.name == "onMenuItemSelected").also { if (it) selected += args[1] }
         } as Window.Callback
-        toolbar.T = MenuItemLegacy(ToolbarActionBar(window))
+        toolbar.onMenuItemClickListener = MenuItemLegacy(ToolbarActionBar(window))
         assertTrue(callback.performItemAction(root, item))
-        assertEquals(2, toolbar.R.clicks)
+        assertEquals(2, toolbar.clickCounter.clicks)
         assertEquals(listOf<MenuItem>(item), selected)
     }
 
