@@ -74,6 +74,7 @@ import text.StringNormalizer;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,7 +122,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
     }
 
     public static boolean isDtmfKey(int keyCode) {
-        return ('0' <= keyCode && keyCode <= '9') || keyCode == '#' || keyCode == '*';
+        return (48 <= keyCode && keyCode <= 57) || keyCode == 35 || keyCode == 42;
     }
 
     @Override
@@ -149,10 +150,11 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
         if (this.kind != 23) {
             CaptureSessionImpl captureSessionImpl = (CaptureSessionImpl) this.target;
             synchronized (captureSessionImpl.lock) {
-                List<Releasable> surfaces = captureSessionImpl.surfaces;
-                if (surfaces != null) {
-                    for (Releasable surface : surfaces) {
-                        surface.release();
+                List list = captureSessionImpl.surfaces;
+                if (list != null) {
+                    Iterator it = list.iterator();
+                    while (it.hasNext()) {
+                        ((Releasable) it.next()).release();
                     }
                     captureSessionImpl.surfaces = null;
                 }
@@ -348,8 +350,10 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             if (!(outputOptions instanceof OutputOptions)) {
                 throw new AssertionError("Unknown OutputOptions: " + outputOptions);
             }
-            File parentFile = Objects.requireNonNull(outputOptions.fileOptions.file.getParentFile());
-            return new StatFs(parentFile.getPath()).getAvailableBytes();
+            File parentFile = outputOptions.fileOptions.file.getParentFile();
+            Objects.requireNonNull(parentFile);
+            String path = parentFile.getPath();
+            return new StatFs(path).getAvailableBytes();
         } catch (RuntimeException e) {
             Logger.warn("OutputStorageImpl", "Fail to access the available bytes.", e);
             return Long.MAX_VALUE;

@@ -42,18 +42,21 @@ public final class MapValuesView extends AbstractCollection<Object> implements C
 
     @Override // java.util.AbstractCollection, java.util.Collection, java.lang.Iterable
     public final Iterator iterator() {
+        ArrayMap arrayMap = this.map;
+        Objects.requireNonNull(arrayMap);
         // kind 2 iterates over the values
-        return new MapIterator(Objects.requireNonNull(this.map), 2);
+        return new MapIterator(arrayMap, 2);
     }
 
     @Override // java.util.Collection
     public final boolean remove(Object obj) {
-        this.map.checkIsMutable();
-        int index = this.map.indexOfValue(obj);
+        ArrayMap arrayMap = this.map;
+        arrayMap.checkIsMutable();
+        int index = arrayMap.indexOfValue(obj);
         if (index < 0) {
             return false;
         }
-        this.map.removeAt(index);
+        arrayMap.removeAt(index);
         return true;
     }
 
