@@ -61,32 +61,39 @@ public class PigeonChannelHandler(
         when (payloadKind) {
             13 -> {
                 val event = payload as StateEvent
-                (value as Listener).onStateChanged(event)
+                val listener = value as Listener
+                listener.onStateChanged(event)
             }
             14 -> {
                 val event = payload as SurfaceEvent
-                (value as Listener).onSurfaceRequest(event)
+                val listener = value as Listener
+                listener.onSurfaceRequest(event)
             }
             15 -> {
                 val event = payload as ZoomEvent
-                (value as Listener).onZoom(event)
+                val listener = value as Listener
+                listener.onZoom(event)
             }
             16 -> {
                 val binding = payload as Binding
+                val listener = value as Listener
                 // Only the state inside the Binding's info is forwarded, not the Binding itself.
-                (value as Listener).onStateChanged(binding.info.state)
+                listener.onStateChanged(binding.info.state)
             }
             17 -> {
                 val event = payload as TorchEvent
-                (value as Listener).onTorch(event)
+                val listener = value as Listener
+                listener.onTorch(event)
             }
             18 -> {
                 val items = payload as List<Any?>
-                (value as Listener).onItems(items)
+                val listener = value as Listener
+                listener.onItems(items)
             }
             20 -> {
                 val focus = payload as FocusEvent
-                (value as Target).focus = focus
+                val target = value as Target
+                target.focus = focus
             }
             21 -> {
                 val delta = payload as Delta
@@ -98,7 +105,8 @@ public class PigeonChannelHandler(
             }
             22 -> {
                 val ticket = payload as Ticket
-                (value as Target).frame = ticket.value
+                val target = value as Target
+                target.frame = ticket.value
             }
             else -> {
                 value as Target
@@ -124,7 +132,7 @@ public class PigeonChannelHandler(
         when (payloadKind) {
             1 -> {
                 val handler = payload as RecordingHandler
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val identifier = args[0] as Long
                 // The casts and index reads sit outside the try. A list shorter than four, or a
                 // first element that is not a Long, throws before any reply is sent.
@@ -150,7 +158,7 @@ public class PigeonChannelHandler(
             }
             else -> {
                 val handler = payload as RecordingHandler
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val identifier = args[0] as Long
                 val wrapped: List<Any?> = try {
                     // The registry gets a new ClusterSubjectHandler wrapping this
@@ -195,7 +203,8 @@ public class PigeonChannelHandler(
                         // The third element may be null, so details can be absent while code and
                         // message are always Strings.
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "ResolutionSelector", builder.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "ResolutionSelector", builder.context)
                     }
                 } else {
                     // The channel name in this message matches the type name passed alongside it,
@@ -210,7 +219,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "ResolutionStrategy", builder.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "ResolutionStrategy", builder.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ResolutionStrategy.pigeon_newInstance'.", "", "ResolutionStrategy", builder.context)
@@ -223,7 +233,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "UseCase", builder.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "UseCase", builder.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.UseCase.pigeon_newInstance'.", "", "UseCase", builder.context)
@@ -239,7 +250,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "VideoCapture", handler.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "VideoCapture", handler.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoCapture.pigeon_newInstance'.", "", "VideoCapture", handler.context)
@@ -252,7 +264,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "VideoOutput", handler.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "VideoOutput", handler.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoOutput.pigeon_newInstance'.", "", "VideoOutput", handler.context)
@@ -265,7 +278,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEvent", handler.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "VideoRecordEvent", handler.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEvent.pigeon_newInstance'.", "", "VideoRecordEvent", handler.context)
@@ -278,7 +292,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEventFinalize", handler.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "VideoRecordEventFinalize", handler.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventFinalize.pigeon_newInstance'.", "", "VideoRecordEventFinalize", handler.context)
@@ -293,7 +308,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "VideoRecordEventStart", builder.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "VideoRecordEventStart", builder.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.VideoRecordEventStart.pigeon_newInstance'.", "", "VideoRecordEventStart", builder.context)
@@ -308,7 +324,8 @@ public class PigeonChannelHandler(
                         val code = reply[0] as String
                         val message = reply[1] as String
                         val details = reply[2] as String?
-                        ErrorFormatter.report(ChannelError(code, message, details), "ZoomState", builder.context)
+                        val error = ChannelError(code, message, details)
+                        ErrorFormatter.report(error, "ZoomState", builder.context)
                     }
                 } else {
                     ErrorFormatter.reportNoConnection("channel-error", "Unable to establish connection on channel: 'dev.flutter.pigeon.camera_android_camerax.ZoomState.pigeon_newInstance'.", "", "ZoomState", builder.context)

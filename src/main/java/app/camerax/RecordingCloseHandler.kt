@@ -23,7 +23,7 @@ public class RecordingCloseHandler(
                 // The message must be a list whose first element is the Recording. These casts run
                 // before the try, so a wrong shape throws out of handleMessage and no reply is
                 // sent.
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val recording = args[0] as Recording
                 // Reply envelope: [null] on success, [code, message, details] on failure. Every
                 // Throwable is caught, so once the arguments cast, exactly one reply is sent.
@@ -43,7 +43,7 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             1 -> {
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
                     RecordingHandler.pause(recording)
@@ -58,7 +58,7 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             2 -> {
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
                     RecordingHandler.resume(recording)
@@ -73,7 +73,7 @@ public class RecordingCloseHandler(
                 reply.reply(wrapped)
             }
             else -> {
-                val args = message as List<Any?>
+                val args = (message as List<Any?>)
                 val recording = args[0] as Recording
                 val wrapped: List<Any?> = try {
                     recording.close()

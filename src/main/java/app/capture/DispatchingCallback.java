@@ -133,7 +133,8 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     @Override
     public void onError(Throwable t) {
-        if (this.kind == 6) {
+        int kind = this.kind;
+        if (kind == 6) {
             ErrorReporter errorReporter = (ErrorReporter) ((DispatchingCallback) this.target).target;
             if (t instanceof MediaCodec.CodecException) {
                 errorReporter.reportError(1, t.getMessage(), t);
@@ -143,11 +144,11 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
                 return;
             }
         }
-        if (this.kind == 7) {
+        if (kind == 7) {
             ((ErrorReporter) this.target).reportError(0, "Unable to acquire InputBuffer.", t);
             return;
         }
-        if (this.kind != 23) {
+        if (kind != 23) {
             CaptureSessionImpl captureSessionImpl = (CaptureSessionImpl) this.target;
             synchronized (captureSessionImpl.lock) {
                 List list = captureSessionImpl.surfaces;
@@ -180,7 +181,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     @Override
     public void onSuccess(Object value) {
-        if (this.kind == 7) {
+        if (kind == 7) {
             // An input buffer was acquired: mark it as the end of stream and submit it
             PendingBuffer buffer = (PendingBuffer) value;
             ErrorReporter errorReporter = (ErrorReporter) this.target;
