@@ -26,6 +26,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.ContentInfo;
 import android.view.MenuItem;
+import android.view.Window;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
@@ -264,7 +265,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
             Toolbar toolbar = toolbarWrapper.toolbar;
             toolbar.clickCounter.notifyClick();
             ToolbarMenuCallback toolbarMenuCallback = toolbar.onMenuItemClickListener;
-            if (toolbarMenuCallback != null && ((MenuItemLegacy) toolbarMenuCallback).actionBar.windowCallback.onMenuItemSelected(0, item)) {
+            if (toolbarMenuCallback != null && ((MenuItemLegacy) toolbarMenuCallback).actionBar.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)) {
                 return true;
             }
         }
@@ -411,7 +412,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     public DispatchingCallback(CameraDevice device, Handler handler) {
         this.kind = 27;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = new DeviceApi28(Objects.requireNonNull(device), null);
         } else {
             this.target = new DeviceCompat(device, new HandlerExecutorCompat(handler));
@@ -420,7 +421,7 @@ public class DispatchingCallback implements Attachment, ResultListener, Cacheabl
 
     public DispatchingCallback(CameraCaptureSession session, Handler handler) {
         this.kind = 25;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             this.target = new SessionApi28(session, null);
         } else {
             this.target = new SessionCompat(session, new HandlerExecutor(handler));
